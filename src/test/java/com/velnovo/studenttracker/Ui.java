@@ -88,6 +88,10 @@ final class Ui {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
+	static boolean toasted(String text) {
+		return ShadowToast.showedToast(text);
+	}
+
 	/** Opens the screen's options menu as inflated by the screen and picks an item. */
 	static void menu(Activity a, int itemId) {
 		RoboMenu menu = new RoboMenu(a);
@@ -132,12 +136,9 @@ final class Ui {
 		return texts;
 	}
 
-	/** Lays out a list that no window has laid out, such as one in a timetable tab. */
+	/** A layout pass, which also reaches a list that no window lays out, as in a timetable tab. */
 	static void layout(View v) {
 		View root = v.getRootView();
-		if (root.getWidth() > 0 && ((ListView) v).getChildCount() > 0) {
-			return;
-		}
 		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 480, 800);

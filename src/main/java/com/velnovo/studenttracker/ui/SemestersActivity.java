@@ -402,8 +402,8 @@ public class SemestersActivity extends Activity
 		//else display them in the list view via semester adapter
 		if(semList.size() == 0)
 		{
-			// On an empty list only the hint is shown; the list view keeps whatever adapter it
-			// already had.
+			// getStdSemesters refilled the list the old adapter holds, so that adapter goes too.
+			semesterList.setAdapter(null);
 			Toast.makeText(getApplicationContext(), "Press menu and select 'Add Semester' to add new semester to profile", Toast.LENGTH_SHORT).show();
 		}
 		else
