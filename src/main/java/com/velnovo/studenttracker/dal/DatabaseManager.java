@@ -347,10 +347,13 @@ public class DatabaseManager {
                 KEY_TIMETABLE_DAYHOUR + "," + KEY_TIMETABLE_FROMTIME  + "," + 
                 KEY_TIMETABLE_TOTIME +  " from "+ TIME_TABLE + " t inner join " + SUBJECT_TABLE + " s on " +
                 "t." + KEY_SUBJECT_CODE + " = " + "s." + KEY_SUBJECT_CODE + " where " +
+                " t." + KEY_PROFILE_STUDENT_ROLLNO + "=?" + " AND " +
+                "t." + KEY_SEMESTER_SEM_NUMBER + "=?" + " AND " +
                 KEY_TIMETABLE_WEEKDAY + "=" + weekDay + " and "+ KEY_TIMETABLE_DAYHOUR + "=" + 
                 dayHour + " order by " + KEY_TIMETABLE_DAYHOUR + " ASC";
-        // The query contains no ? placeholders, so the argument array is null.
-        final Cursor cursor = sqlDatabase.rawQuery(query, null);
+        // The student and semester keep another semester's hour at the same slot out.
+        final Cursor cursor = sqlDatabase.rawQuery(query, new String[] {String.valueOf(studentRollNumber),
+                String.valueOf(semNumber)});
         return cursor;
 	}
 
