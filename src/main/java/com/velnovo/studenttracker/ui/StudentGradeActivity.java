@@ -162,6 +162,7 @@ public class StudentGradeActivity extends ListActivity
 			break;
 		case R.id.studentgrades_optionsmenu_defaultSemester:
 			Intent semSubIntent = new Intent(getApplicationContext(),SemestersActivity.class);
+			semSubIntent.putExtra("StudentRollNumber", studentRollNumber);
 			//set the current activity constant 3 , which when selecting a semester will be directed into grade page
 			semSubIntent.putExtra("CurrentActivity", 3);
 			startActivity(semSubIntent);
