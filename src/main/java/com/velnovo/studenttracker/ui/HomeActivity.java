@@ -159,7 +159,7 @@ public class HomeActivity extends Activity {
 		//Get the results related to the activity that exited and how it exited
 		switch (requestCode) {
 		case WIDGET_CONFIGURE:
-			Toast.makeText(getApplicationContext(), "Widget configured successfully !!!", Toast.LENGTH_SHORT);
+			Toast.makeText(getApplicationContext(), "Widget configured successfully !!!", Toast.LENGTH_SHORT).show();
 			break;
 		default:
 			break;
