@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Start screen, profiles and the home grid. */
@@ -133,7 +134,9 @@ public class ProfilesTest {
 		assertEquals(Collections.singletonList("Bob"), rows(list(), R.id.login_textview_profilename));
 	}
 
+	/** Native graphics, since ImageView reads the photo file through Android's ImageDecoder. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void galleryAndCameraPhotosAreSavedUnderTheRollNumber() throws Exception {
 		ProfileActivity profile = createProfile("Ann", "R1");
 		ImageButton photo = profile.findViewById(R.id.profile_imagebutton_profilephoto);

@@ -16,14 +16,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start command (see README): starts the app as Android does, through the manifest's
  * MAIN/LAUNCHER activity, under Robolectric, and saves its first screen as
- * target/start-screen.png, drawn by the native graphics that robolectric.properties selects. Not
- * part of the test suite; run it with -Dtest=StartApp.
+ * target/start-screen.png. Not part of the test suite; run it with -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
 	@Test
