@@ -99,6 +99,15 @@ public class ExamsTest {
 	}
 
 	@Test
+	public void examShowsThisStudentsSubjectOnlyWhenAnotherHasTheSameCode() {
+		new Semester(Robolectric.buildActivity(Activity.class).create().get(), "R2", 1)
+				.addSubject(new Subject(null, "R2", 1, "MA101", "Mathematics", "", 4));
+		addExam("Mid", 0, 0, 0);
+
+		assertEquals(Arrays.asList("Maths"), rows(screen.getListView(), R.id.exam_listitem_textview_subject));
+	}
+
+	@Test
 	public void examWithoutANameIsRefused() {
 		menu(screen, R.id.exams_optionsmenu_add);
 		EditExamActivity edit = next(screen, EditExamActivity.class);

@@ -150,6 +150,16 @@ public class TimeTableTest {
 	}
 
 	@Test
+	public void hourShowsThisStudentsSubjectOnlyWhenAnotherHasTheSameCode() {
+		new Semester(Robolectric.buildActivity(Activity.class).create().get(), "R2", 1)
+				.addSubject(new Subject(null, "R2", 1, "MA101", "Mathematics", "", 4));
+		TimeTableDayActivity monday = day(1);
+		addHour(monday, 1, 0, 9, 10);
+
+		assertEquals(Collections.singletonList("Maths"), rows(monday.getListView(), R.id.timetable_listitem_textview_subject));
+	}
+
+	@Test
 	public void contextMenuDeletesAnHour() {
 		TimeTableDayActivity monday = day(1);
 		addHour(monday, 1, 0, 9, 10);

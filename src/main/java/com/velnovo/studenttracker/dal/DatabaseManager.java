@@ -325,12 +325,14 @@ public class DatabaseManager {
 	public Cursor getSemTimeTable(String studentRollNumber, int semNumber, int weekDay)
 	{
 		// SubjectCode, SemNumber and StudentRollNumber exist in both tables and need their t. or
-		// s. prefix. The other columns belong to one table only. The join matches on subject code
-		// alone, so a code stored in several Subject rows yields one result row per match.
+		// s. prefix. The other columns belong to one table only. The join matches the subject of the
+		// same student and semester, since another student or semester may use the same code.
 		final String query = "select t." + KEY_SUBJECT_CODE + ",s." + KEY_SUBJECT_NAME + "," + 
                 KEY_TIMETABLE_DAYHOUR + "," + KEY_TIMETABLE_FROMTIME  + "," + 
                 KEY_TIMETABLE_TOTIME +  " from "+ TIME_TABLE + " t inner join " + SUBJECT_TABLE + " s on " +
-                "t." + KEY_SUBJECT_CODE + " = " + "s." + KEY_SUBJECT_CODE + " where " +
+                "t." + KEY_SUBJECT_CODE + " = " + "s." + KEY_SUBJECT_CODE + " and " +
+                "t." + KEY_PROFILE_STUDENT_ROLLNO + " = " + "s." + KEY_PROFILE_STUDENT_ROLLNO + " and " +
+                "t." + KEY_SEMESTER_SEM_NUMBER + " = " + "s." + KEY_SEMESTER_SEM_NUMBER + " where " +
                 " t." + KEY_PROFILE_STUDENT_ROLLNO + "=?" + " AND "+
                 "t." + KEY_SEMESTER_SEM_NUMBER + "=" + semNumber +  " AND " +  
                 KEY_TIMETABLE_WEEKDAY + "=" + weekDay + " order by " + 
@@ -346,7 +348,9 @@ public class DatabaseManager {
 		final String query = "select t." + KEY_SUBJECT_CODE + ",s." + KEY_SUBJECT_NAME + "," + 
                 KEY_TIMETABLE_DAYHOUR + "," + KEY_TIMETABLE_FROMTIME  + "," + 
                 KEY_TIMETABLE_TOTIME +  " from "+ TIME_TABLE + " t inner join " + SUBJECT_TABLE + " s on " +
-                "t." + KEY_SUBJECT_CODE + " = " + "s." + KEY_SUBJECT_CODE + " where " +
+                "t." + KEY_SUBJECT_CODE + " = " + "s." + KEY_SUBJECT_CODE + " and " +
+                "t." + KEY_PROFILE_STUDENT_ROLLNO + " = " + "s." + KEY_PROFILE_STUDENT_ROLLNO + " and " +
+                "t." + KEY_SEMESTER_SEM_NUMBER + " = " + "s." + KEY_SEMESTER_SEM_NUMBER + " where " +
                 " t." + KEY_PROFILE_STUDENT_ROLLNO + "=?" + " AND " +
                 "t." + KEY_SEMESTER_SEM_NUMBER + "=?" + " AND " +
                 KEY_TIMETABLE_WEEKDAY + "=" + weekDay + " and "+ KEY_TIMETABLE_DAYHOUR + "=" + 
@@ -562,11 +566,13 @@ public class DatabaseManager {
 	public Cursor getCursorExamAlertId(String studentRollNumber, int semNumber,
 			String subjectCode, String examName)
 	{
-		// The inner join needs a Subject row with the same code. An exam with no matching subject
-		// is not returned.
+		// The inner join needs the student's Subject row with the same code in that semester. An
+		// exam with no matching subject is not returned.
 		final String query = "select " + KEY_EXAM_ALERT_ID + 
 				" from " + EXAM_TABLE + " e inner join " + SUBJECT_TABLE + " s on " +
-				"e." + KEY_SUBJECT_CODE + " = " + "s." + KEY_SUBJECT_CODE + " where " +
+				"e." + KEY_SUBJECT_CODE + " = " + "s." + KEY_SUBJECT_CODE + " and " +
+				"e." + KEY_PROFILE_STUDENT_ROLLNO + " = " + "s." + KEY_PROFILE_STUDENT_ROLLNO + " and " +
+				"e." + KEY_SEMESTER_SEM_NUMBER + " = " + "s." + KEY_SEMESTER_SEM_NUMBER + " where " +
 				" e." + KEY_PROFILE_STUDENT_ROLLNO + "=?" + " AND "+
 				"e." + KEY_SEMESTER_SEM_NUMBER + "=" + semNumber +  " AND " +  
 				" s." + KEY_SUBJECT_CODE + "=?" + " AND " +  
@@ -598,7 +604,9 @@ public class DatabaseManager {
 		final String query = "select s." + KEY_SUBJECT_CODE + ",s." + KEY_SUBJECT_NAME + "," + 
                 KEY_EXAM_NAME + "," + KEY_EXAM_TIME  + "," + KEY_EXAM_ALERT_TIME +
                 " from " + EXAM_TABLE + " e inner join " + SUBJECT_TABLE + " s on " +
-                "e." + KEY_SUBJECT_CODE + " = " + "s." + KEY_SUBJECT_CODE + " where " +
+                "e." + KEY_SUBJECT_CODE + " = " + "s." + KEY_SUBJECT_CODE + " and " +
+                "e." + KEY_PROFILE_STUDENT_ROLLNO + " = " + "s." + KEY_PROFILE_STUDENT_ROLLNO + " and " +
+                "e." + KEY_SEMESTER_SEM_NUMBER + " = " + "s." + KEY_SEMESTER_SEM_NUMBER + " where " +
                 " e." + KEY_PROFILE_STUDENT_ROLLNO + "=?" + " AND "+
                 "e." + KEY_SEMESTER_SEM_NUMBER + "=" + semNumber;  
 		final Cursor cursor = sqlDatabase.rawQuery(query, new String[] {String.valueOf(studentRollNumber)});
@@ -613,7 +621,9 @@ public class DatabaseManager {
                 KEY_EXAM_NAME + "," + KEY_EXAM_TIME  + "," + KEY_EXAM_ALERT_TIME + 
                 "," + KEY_EXAM_ALERT_ID + 
                 " from " + EXAM_TABLE + " e inner join " + SUBJECT_TABLE + " s on " +
-                "e." + KEY_SUBJECT_CODE + " = " + "s." + KEY_SUBJECT_CODE + " where " +
+                "e." + KEY_SUBJECT_CODE + " = " + "s." + KEY_SUBJECT_CODE + " and " +
+                "e." + KEY_PROFILE_STUDENT_ROLLNO + " = " + "s." + KEY_PROFILE_STUDENT_ROLLNO + " and " +
+                "e." + KEY_SEMESTER_SEM_NUMBER + " = " + "s." + KEY_SEMESTER_SEM_NUMBER + " where " +
                 " e." + KEY_PROFILE_STUDENT_ROLLNO + "=?" + " AND "+
                 "e." + KEY_SEMESTER_SEM_NUMBER + "=" + semNumber +  " AND " +  
                 " s." + KEY_SUBJECT_CODE + "=?" + " AND " +  
