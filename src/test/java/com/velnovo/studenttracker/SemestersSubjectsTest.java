@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.velnovo.studenttracker.all.Semester;
 import com.velnovo.studenttracker.all.Subject;
@@ -20,6 +21,7 @@ import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Semesters, the default semester, and the subjects of a semester. */
@@ -41,7 +43,7 @@ public class SemestersSubjectsTest {
 		for (int i = 1; i < n; i++) {
 			click(dialog.getWindow().getDecorView(), R.id.semesterdialog_button_plus);
 		}
-		assertEquals(String.valueOf(n), ((android.widget.TextView) dialog.findViewById(R.id.semesterdialog_textview_semnumber)).getText().toString());
+		assertEquals(String.valueOf(n), ((TextView) dialog.findViewById(R.id.semesterdialog_textview_semnumber)).getText().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 	}
@@ -75,7 +77,7 @@ public class SemestersSubjectsTest {
 		for (int i = 0; i < 12; i++) {
 			click(dialog.getWindow().getDecorView(), R.id.semesterdialog_button_plus);
 		}
-		assertEquals("8", ((android.widget.TextView) dialog.findViewById(R.id.semesterdialog_textview_semnumber)).getText().toString());
+		assertEquals("8", ((TextView) dialog.findViewById(R.id.semesterdialog_textview_semnumber)).getText().toString());
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		idle();
 		assertTrue(toasted("Semester not added"));
@@ -132,7 +134,7 @@ public class SemestersSubjectsTest {
 	}
 
 	private static int defaultSemester() {
-		return org.robolectric.RuntimeEnvironment.getApplication()
+		return RuntimeEnvironment.getApplication()
 				.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE).getInt("defaultSemester", 0);
 	}
 
