@@ -149,6 +149,7 @@ public class Profiles {
 			profileStudents.add(student);
 			cursorStudents.moveToNext();
 		}
+		cursorStudents.close();
 		dbManager.close();
 		return profileStudents;
 	}

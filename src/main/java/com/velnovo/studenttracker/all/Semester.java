@@ -279,6 +279,7 @@ public class Semester {
 			semSubjects.add(subject);
 			cursorSubjects.moveToNext();
 		}
+		cursorSubjects.close();
 		dbManager.close();
 		return semSubjects;
 	}
@@ -300,6 +301,7 @@ public class Semester {
 			subNames.add(name);
 			cursorSubjects.moveToNext();
 		}
+		cursorSubjects.close();
 		dbManager.close();
 		return subNames;
 	}
@@ -375,6 +377,7 @@ public class Semester {
 			semTimeTable.add(timetable);
 			cursorTimeTable.moveToNext();
 		}
+		cursorTimeTable.close();
 		dbManager.close();
 		return semTimeTable;
 	}
@@ -601,6 +604,7 @@ public class Semester {
 			semExams.add(exam);
 			cursorExams.moveToNext();
 		}
+		cursorExams.close();
 		dbManager.close();
 		return semExams;
 	}

@@ -62,6 +62,7 @@ public class Student {
 			stdSemesters.add(semester);
 			cursor.moveToNext();			
 		}
+		cursor.close();
 		dbManager.close();
 		return stdSemesters;
 	}

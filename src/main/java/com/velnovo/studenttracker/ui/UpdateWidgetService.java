@@ -107,6 +107,7 @@ public class UpdateWidgetService extends Service {
 					cursorTimeTable.moveToNext();
 				}
 
+				cursorTimeTable.close();
 				dbManager.close();
 
 				int numberHours = timetableList.size();
@@ -156,6 +157,7 @@ public class UpdateWidgetService extends Service {
 					cursorExams.moveToNext();
 				}
 
+				cursorExams.close();
 				dbManager.close();
 
 				int numberExams = examsList.size();
