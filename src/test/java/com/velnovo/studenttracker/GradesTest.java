@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Grade points, the grades of a semester's subjects, GPA and CGPA. */
@@ -116,6 +117,20 @@ public class GradesTest {
 		// (4 * 10 + 3 * 8) / 7 = 9.1428..., and with 5 credits at 6: (64 + 30) / 12 = 7.8333...
 		assertEquals("GPA : 9.142", text(screen, R.id.grades_textview_gpa));
 		assertEquals("CGPA : 7.833", text(screen, R.id.grades_textview_cgpa));
+	}
+
+	@Test
+	public void subjectsChangedElsewhereShowOnReturn() {
+		Semester first = new Semester(seeder, "R1", 1);
+		first.addSubject(new Subject(seeder, "R1", 1, "MA101", "Maths", "", 4));
+		ActivityController<StudentGradeActivity> grades = Robolectric.buildActivity(StudentGradeActivity.class, with("R1", 1)).setup();
+
+		grades.pause().stop();
+		first.addSubject(new Subject(seeder, "R1", 1, "PH101", "Physics", "", 3));
+		first.deleteSubject("R1", 1, "MA101");
+		grades.restart().start().resume();
+
+		assertEquals(Arrays.asList("Physics"), rows(grades.get().getListView(), R.id.grades_listitem_textview_subject));
 	}
 
 	@Test

@@ -20,8 +20,8 @@ import com.velnovo.studenttracker.all.Subject;
 import java.util.ArrayList;
 
 /**
- * Grade entry for the subjects of one semester. The subject list is loaded once in onCreate and
- * reused on every resume.
+ * Grade entry for the subjects of one semester. The subject list is loaded again on every resume,
+ * so subjects added or deleted meanwhile show up.
  */
 public class StudentGradeActivity extends ListActivity 
 {	
@@ -127,6 +127,7 @@ public class StudentGradeActivity extends ListActivity
 	 */
 	private void fillStudentGrades() 
 	{
+		subjectsList = mSemester.getSemSubjects(studentRollNumber,semNumber);
 		//create subject adapter using subjects list
 		adapter = new StudentGradeAdapter(this,R.layout.gradeslistitem,subjectsList);  
 		//set the subject adapter to the subjects list
