@@ -27,9 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The weekly timetable. TimeTableEditActivity turns a picked time into text by taking 5 h 30 min
- * off and formatting in the default time zone, so these tests run in Asia/Kolkata, where a picked
- * 09:15 is stored and shown as 09:15:00.
+ * The weekly timetable. These tests run in Asia/Kolkata, where the app was first used; one checks
+ * that picked times are kept in another time zone too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TimeTableTest {
@@ -109,6 +108,18 @@ public class TimeTableTest {
 		assertEquals(Arrays.asList("09:15:00-10:00:00", "10:15:00-11:00:00"), rows(monday.getListView(), R.id.timetable_listitem_textview_time));
 		assertEquals(Arrays.asList("Maths", "Physics"), rows(monday.getListView(), R.id.timetable_listitem_textview_subject));
 		assertTrue(rows(day(2).getListView(), R.id.timetable_listitem_textview_subject).isEmpty());
+	}
+
+	@Test
+	public void pickedTimesAreKeptInAnyTimeZone() {
+		TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+		TimeTableDayActivity monday = day(1);
+		addHour(monday, 1, 0, 9, 10);
+
+		assertEquals(Collections.singletonList("09:15:00-10:00:00"), rows(monday.getListView(), R.id.timetable_listitem_textview_time));
+		tap(monday.getListView(), 0);
+		nextForResult(monday, TimeTableEditActivity.class, edit ->
+			assertEquals(9, (int) ((TimePicker) edit.findViewById(R.id.timetable_create_timepicker_fromtime)).getCurrentHour()));
 	}
 
 	@Test

@@ -154,18 +154,16 @@ public class TimeTableEditActivity extends Activity {
 							.getCurrentMinute();
 					Integer fromHour = timepickerFromTime.getCurrentHour();
 
-					// The picker time becomes seconds since midnight, less 5 h 30 min, then
-					// milliseconds, which format renders in the default time zone. For example,
-					// 09:15 gives (900 + 32400 - 19800) * 1000 = 13,500,000. The largest value,
-					// 23:59, stays within int range.
-					long fromTimeMilli = ((fromMinute * 60 + fromHour * 60 * 60) - (5 * 60 * 60) - (30 * 60)) * 1000;
+					// The picker time becomes that time of 1 January 1970 in the default time zone,
+					// which format renders in the same zone, so 09:15 gives 09:15:00 in any zone.
+					long fromTimeMilli = new Date(70, 0, 1, fromHour, fromMinute).getTime();
 					mTimeTable.fromTime = timeFormat
 							.format(fromTimeMilli);
 
 					Integer toMinute = timepickerToTime.getCurrentMinute();
 					Integer toHour = timepickerToTime.getCurrentHour();
 
-					long toTimeMilli = ((toMinute * 60 + toHour * 60 * 60) - (5 * 60 * 60) - (30 * 60)) * 1000;
+					long toTimeMilli = new Date(70, 0, 1, toHour, toMinute).getTime();
 					mTimeTable.toTime = timeFormat.format(toTimeMilli);
 
 					TextView textSpinner = (TextView) spinnerSubject
