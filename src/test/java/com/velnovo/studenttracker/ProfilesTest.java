@@ -69,6 +69,7 @@ public class ProfilesTest {
 		assertEquals(Collections.singletonList("Ann"), rows(list(), R.id.login_textview_profilename));
 		assertEquals("City College", stored("R1").studentCollege);
 		assertEquals("ann@example.org", stored("R1").studentEmail);
+		assertEquals("09/05/2001", stored("R1").studentDob);
 	}
 
 	@Test

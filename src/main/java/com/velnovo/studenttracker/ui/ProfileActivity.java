@@ -23,6 +23,7 @@ import com.velnovo.studenttracker.all.Student;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -244,7 +245,8 @@ public class ProfileActivity extends Activity {
 			int day = stdDob.getDate();
 			// The Date month is 0-based, like the DatePicker month, so it is passed on unchanged.
 			int month = stdDob.getMonth();
-			int year = stdDob.getYear();
+			// Date years count from 1900; the picker takes the full year.
+			int year = stdDob.getYear() + 1900;
 			datepickStudentDob.init(year, month, day, null);
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -271,7 +273,7 @@ public class ProfileActivity extends Activity {
 		int month = datepickStudentDob.getMonth();
 		int year = datepickStudentDob.getYear();
 
-		Date stdDob = new Date(year, month, day);
+		Date stdDob = new Date(year - 1900, month, day);
 		SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
 		return dateFormat.format(stdDob);
 	}
@@ -288,15 +290,14 @@ public class ProfileActivity extends Activity {
 			
 			try {
 				profilePic = MediaStore.Images.Media.getBitmap(this.getContentResolver(), photoUri);
+				// Saved at once as default.jpg so the button can show it. On save, getProfileData
+				// writes it again as <rollNumber>.jpg and points studentPhotoUrl there.
+				saveAvatar("default");	
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			
-			// Saved at once as default.jpg so the button can show it. On save, getProfileData
-			// writes it again as <rollNumber>.jpg and points studentPhotoUrl there.
-			saveAvatar("default");	
 			
 			break;
 		case TAKE_AVATAR_CAMERA_REQUEST:
@@ -325,8 +326,10 @@ public class ProfileActivity extends Activity {
 		try {
 			// Mode 0 is MODE_PRIVATE, which overwrites an existing file of the same name. JPEG
 			// quality 100 is the highest setting.
-			profilePic.compress(Bitmap.CompressFormat.JPEG, 100, openFileOutput(strAvatarFilename, 0));
-		} catch (FileNotFoundException e) {
+			FileOutputStream avatarStream = openFileOutput(strAvatarFilename, 0);
+			profilePic.compress(Bitmap.CompressFormat.JPEG, 100, avatarStream);
+			avatarStream.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
