@@ -13,6 +13,7 @@ import com.velnovo.studenttracker.ui.HelpActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The help pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +43,16 @@ public class HelpTest {
 		Intent store = shadowOf(help).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertEquals("market://details?id=com.velnovo.studenttracker", store.getDataString());
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void hintTextIsSizedOnceForTheScreenDensity() {
+		HelpActivity help = start(HelpActivity.class, null);
+		float size = help.getResources().getDimension(R.dimen.extra_medium_font);
+
+		assertEquals(32f, size, 0.01f);
+		assertEquals(size, ((TextView) ((TextSwitcher) help.findViewById(R.id.help_textswitcher_helptitle)).getCurrentView()).getTextSize(), 0.01f);
+		assertEquals(size, ((TextView) ((TextSwitcher) help.findViewById(R.id.help_textswitcher_helpcontent)).getCurrentView()).getTextSize(), 0.01f);
 	}
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.XmlResourceParser;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
@@ -66,7 +67,7 @@ public class HelpActivity extends Activity {
 				TextView tv = new TextView(getApplicationContext());
 				tv.setGravity( Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 				tv.setPadding(padpix, padpix, padpix, padpix);
-				tv.setTextSize(getResources().getDimension(R.dimen.extra_medium_font));	
+				tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.extra_medium_font));	
 				return tv;
 			}
 		});	
@@ -81,7 +82,7 @@ public class HelpActivity extends Activity {
 				tv.setGravity( Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 				tv.setPadding(padpix, padpix, padpix, padpix);
 				tv.setLineSpacing(1.0f, 1.0f);
-				tv.setTextSize(getResources().getDimension(R.dimen.extra_medium_font));	
+				tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.extra_medium_font));	
 				return tv;
 			}
 		});	
@@ -174,6 +175,7 @@ public class HelpActivity extends Activity {
 				e.printStackTrace();
 			}
 		}
+		hintsBatch.close();
 	}
 
 	/**
