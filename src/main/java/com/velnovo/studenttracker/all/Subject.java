@@ -74,12 +74,15 @@ public class Subject {
 		// subjectPoint is overwritten on every calculation, so a value given to setSubjectPoint is
 		// replaced here.
 		subjectPoint = profile.getGradeToPoint(subjectGrade);
-		// When credits or point is 0 the previous grade point stays, which starts at 0. Example: 4
-		// credits with point 9 give 36. A null subjectCredits throws NullPointerException on
-		// unboxing.
+		// When credits or point is 0 the grade point is 0. Example: 4 credits with point 9 give 36.
+		// A null subjectCredits throws NullPointerException on unboxing.
 		if ((subjectCredits != 0) && (subjectPoint != 0))
 		{
 			subjectGradePoint = subjectCredits * subjectPoint;
+		}
+		else
+		{
+			subjectGradePoint = 0;
 		}
 	}
 	

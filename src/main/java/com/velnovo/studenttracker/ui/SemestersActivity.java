@@ -199,7 +199,8 @@ public class SemestersActivity extends Activity
 	protected void onResume() 
 	{
 		super.onResume();
-		// Restores the checkbox to the value loaded in onCreate, overriding any toggle made since.
+		// Shows the stored default again, which a row tap may have changed since onCreate.
+		defaultSemester = settings.getInt(DEFAULT_SEMESTER,0);
 		if(defaultSemester != 0)
 		{
 			checkDefaultSem.setChecked(true);
