@@ -62,9 +62,6 @@ public class StudentGradeActivity extends ListActivity
 		// Reads the same extra again; the value is unchanged.
 		studentRollNumber = getIntent().getStringExtra("StudentRollNumber");
 
-		//fetch subjects based on student roll number and semester number
-		subjectsList = mSemester.getSemSubjects(studentRollNumber,semNumber);
-		
 		//open the options menu when the menu icon is clicked
 		ImageView gradeMenu = (ImageView)findViewById(R.id.grade_icon_menu);
 		gradeMenu.setOnClickListener(new View.OnClickListener() 
@@ -127,6 +124,7 @@ public class StudentGradeActivity extends ListActivity
 	 */
 	private void fillStudentGrades() 
 	{
+		//fetch subjects based on student roll number and semester number
 		subjectsList = mSemester.getSemSubjects(studentRollNumber,semNumber);
 		//create subject adapter using subjects list
 		adapter = new StudentGradeAdapter(this,R.layout.gradeslistitem,subjectsList);  
