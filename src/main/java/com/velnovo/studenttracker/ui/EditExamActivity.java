@@ -94,7 +94,7 @@ public class EditExamActivity extends Activity {
 		minusButtonHours.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Hours stay between 0 and 23 so that the days and hours split survives storage as
 				// a single hour count.
 				if (counterHours > 0) {
@@ -107,7 +107,7 @@ public class EditExamActivity extends Activity {
 		plusButtonHours.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (counterHours < 23) {
 					counterHours++;
 				}
@@ -119,7 +119,7 @@ public class EditExamActivity extends Activity {
 		minusButtonDays.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The minus button stops at 1 day and the plus button stops at 30. The counter
 				// starts at 0 until a button is pressed or populateExam sets it. The largest
 				// offset is 30 * 24 + 23 = 743 hours.
@@ -133,7 +133,7 @@ public class EditExamActivity extends Activity {
 		plusButtonDays.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (counterDays < 30) {
 					counterDays++;
 				}

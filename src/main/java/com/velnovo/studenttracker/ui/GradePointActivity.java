@@ -175,7 +175,7 @@ public class GradePointActivity extends ListActivity
 			alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() 
 			{
 				// Runs after both Ok and Cancel, so the list is reloaded either way.
-				public void onDismiss(DialogInterface arg0) 
+				public void onDismiss(DialogInterface dialog) 
 				{
 					fillGradePoints();
 				}

@@ -40,10 +40,10 @@ public class LoginActivity extends Activity
 
 		profileList.setOnItemClickListener(new AdapterView.OnItemClickListener() 
 		{
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) 
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
 			{
 				Intent homeIntent = new Intent(getApplicationContext(), HomeActivity.class);
-				homeIntent.putExtra("StudentRollNumber", profilesList.get(arg2).studentRollNumber);
+				homeIntent.putExtra("StudentRollNumber", profilesList.get(position).studentRollNumber);
 				startActivity(homeIntent);
 			}
 		});

@@ -112,10 +112,10 @@ public class SemestersActivity extends Activity
 			// The semester number comes from the row text, not from semList. Only the one
 			// character after '#' is read, which holds while numbers stay at 1 to 8 as the add
 			// dialog allows.
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) 
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) 
 			{
 				//get the textview which holds semester information
-				TextView semText = (TextView)arg1.findViewById(R.id.semesterslist_textview_semname);
+				TextView semText = (TextView)view.findViewById(R.id.semesterslist_textview_semname);
 
 				//get the full semester text. full semester text includes total credits also.
 				String semString = semText.getText().toString();
@@ -358,7 +358,7 @@ public class SemestersActivity extends Activity
 			alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() 
 			{
 				// Runs after both Ok and Cancel, so the list is reloaded either way.
-				public void onDismiss(DialogInterface arg0) 
+				public void onDismiss(DialogInterface dialog) 
 				{
 					//call the method to update the list view
 					fillSemesterList();

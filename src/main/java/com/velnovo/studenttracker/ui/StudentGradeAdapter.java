@@ -92,15 +92,15 @@ public class StudentGradeAdapter extends ArrayAdapter<Subject>
 		{
 			// Each selection is written straight to storage through addSubjectGrade, with no
 			// separate save step.
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) 
+			public void onItemSelected(AdapterView<?> spinner, View selectedView, int selectedPosition,
+					long selectedId) 
 			{
 				//set student grade
-				sub.subjectGrade = holder.spinnerSubjectGrade.getItemAtPosition(arg2).toString();
+				sub.subjectGrade = holder.spinnerSubjectGrade.getItemAtPosition(selectedPosition).toString();
 				mSemester.addSubjectGrade(sub);
 			}
 
-			public void onNothingSelected(AdapterView<?> arg0) 
+			public void onNothingSelected(AdapterView<?> spinner) 
 			{
 			}    			
 		});

@@ -48,7 +48,7 @@ public class UpdateWidgetService extends Service {
 	private static int mCounter = 0;
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 

@@ -83,12 +83,12 @@ public class WidgetConfigureActivity extends Activity {
 		}
 
 		spinnerCategory.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				widgetCategory = categories[arg2];
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
+				widgetCategory = categories[position];
 			}
 
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 		});
@@ -131,11 +131,11 @@ public class WidgetConfigureActivity extends Activity {
 		mStudent = new Student(WidgetConfigureActivity.this);
 
 		spinnerProfile.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
 				// Each change of profile rebuilds the semester list for that roll number and
 				// reattaches its listener.
-				widgetProfile = profilesList.get(arg2).studentRollNumber;
+				widgetProfile = profilesList.get(position).studentRollNumber;
 
 				semesterList = mStudent
 						.getStdSemesters(widgetProfile);
@@ -160,18 +160,18 @@ public class WidgetConfigureActivity extends Activity {
 				}
 
 				spinnerSemester.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-					public void onItemSelected(AdapterView<?> arg0, View arg1,
-							int position, long arg3) {
+					public void onItemSelected(AdapterView<?> parent, View view,
+							int position, long id) {
 						widgetSemester = semesters[position];
 					}
 
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 
 					}
 				});
 			}
 
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});				
 
