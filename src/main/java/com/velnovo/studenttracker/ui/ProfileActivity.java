@@ -324,9 +324,9 @@ public class ProfileActivity extends Activity {
 		profilePic = Bitmap.createScaledBitmap(profilePic, 48, 48, false);
 		
 		try {
-			// Mode 0 is MODE_PRIVATE, which overwrites an existing file of the same name. JPEG
-			// quality 100 is the highest setting.
-			FileOutputStream avatarStream = openFileOutput(strAvatarFilename, 0);
+			// MODE_PRIVATE overwrites an existing file of the same name. JPEG quality 100 is the
+			// highest setting.
+			FileOutputStream avatarStream = openFileOutput(strAvatarFilename, MODE_PRIVATE);
 			profilePic.compress(Bitmap.CompressFormat.JPEG, 100, avatarStream);
 			avatarStream.close();
 		} catch (IOException e) {

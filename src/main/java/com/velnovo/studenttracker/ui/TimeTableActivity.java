@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.widget.TabHost;
 
 import com.velnovo.studenttracker.R;
+import com.velnovo.studenttracker.all.TimeTable;
 
 /**
  * Tab host holding one TimeTableDayActivity per weekday, Monday to Saturday. There is no Sunday
@@ -37,42 +38,42 @@ public class TimeTableActivity extends TabActivity
 		// Each tab gets its own Intent, because the extras differ in WeekDay.
 		Intent intent = new Intent().setClass(this, TimeTableDayActivity.class);
 		intent.putExtra("StudentRollNumber", studentRollNumber);
-		intent.putExtra("WeekDay", 1);
+		intent.putExtra("WeekDay", TimeTable.MONDAY);
 		intent.putExtra("SemNumber", semNumber);
 		TabHost.TabSpec spec = tabHost.newTabSpec("monday").setIndicator("MON",getResources().getDrawable(R.drawable.monday_icon)).setContent(intent);
 		tabHost.addTab(spec);
 		
 		intent = new Intent().setClass(this, TimeTableDayActivity.class);
 		intent.putExtra("StudentRollNumber", studentRollNumber);
-		intent.putExtra("WeekDay", 2);
+		intent.putExtra("WeekDay", TimeTable.TUESDAY);
 		intent.putExtra("SemNumber", semNumber);
 		spec = tabHost.newTabSpec("tuesday").setIndicator("TUE",getResources().getDrawable(R.drawable.tuesday_icon)).setContent(intent);
 		tabHost.addTab(spec);
 		
 		intent = new Intent().setClass(this, TimeTableDayActivity.class);
 		intent.putExtra("StudentRollNumber", studentRollNumber);
-		intent.putExtra("WeekDay", 3);
+		intent.putExtra("WeekDay", TimeTable.WEDNESDAY);
 		intent.putExtra("SemNumber", semNumber);
 		spec = tabHost.newTabSpec("wednesday").setIndicator("WED",getResources().getDrawable(R.drawable.wednesday_icon)).setContent(intent);
 		tabHost.addTab(spec);
 		
 		intent = new Intent().setClass(this, TimeTableDayActivity.class);
 		intent.putExtra("StudentRollNumber", studentRollNumber);
-		intent.putExtra("WeekDay", 4);
+		intent.putExtra("WeekDay", TimeTable.THURSDAY);
 		intent.putExtra("SemNumber", semNumber);
 		spec = tabHost.newTabSpec("thursday").setIndicator("THU",getResources().getDrawable(R.drawable.thursday_icon)).setContent(intent);
 		tabHost.addTab(spec);
 		
 		intent = new Intent().setClass(this, TimeTableDayActivity.class);
 		intent.putExtra("StudentRollNumber", studentRollNumber);
-		intent.putExtra("WeekDay", 5);
+		intent.putExtra("WeekDay", TimeTable.FRIDAY);
 		intent.putExtra("SemNumber", semNumber);
 		spec = tabHost.newTabSpec("friday").setIndicator("FRI",getResources().getDrawable(R.drawable.friday_icon)).setContent(intent);
 		tabHost.addTab(spec);
 		
 		intent = new Intent().setClass(this, TimeTableDayActivity.class);
 		intent.putExtra("StudentRollNumber", studentRollNumber);
-		intent.putExtra("WeekDay", 6);
+		intent.putExtra("WeekDay", TimeTable.SATURDAY);
 		intent.putExtra("SemNumber", semNumber);
 		spec = tabHost.newTabSpec("saturday").setIndicator("SAT",getResources().getDrawable(R.drawable.saturday_icon)).setContent(intent);
 		tabHost.addTab(spec);

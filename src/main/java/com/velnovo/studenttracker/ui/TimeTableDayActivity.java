@@ -54,12 +54,12 @@ public class TimeTableDayActivity extends ListActivity
 		// A weekDay outside 1 to 6 leaves the label as the layout sets it.
 		switch(weekDay)
 		{
-		case 1:	textviewDay.setText("Monday"); break;
-		case 2:	textviewDay.setText("Tuesday"); break;
-		case 3:	textviewDay.setText("Wednesday"); break;
-		case 4:	textviewDay.setText("Thursday"); break;
-		case 5:	textviewDay.setText("Friday"); break;
-		case 6:	textviewDay.setText("Saturday"); break;
+		case TimeTable.MONDAY:	textviewDay.setText("Monday"); break;
+		case TimeTable.TUESDAY:	textviewDay.setText("Tuesday"); break;
+		case TimeTable.WEDNESDAY:	textviewDay.setText("Wednesday"); break;
+		case TimeTable.THURSDAY:	textviewDay.setText("Thursday"); break;
+		case TimeTable.FRIDAY:	textviewDay.setText("Friday"); break;
+		case TimeTable.SATURDAY:	textviewDay.setText("Saturday"); break;
 		}
 		
 		updateTimeTable();

@@ -100,7 +100,7 @@ public class TimeTableEditActivity extends Activity {
 
 		if (subjectNames.size() == 0) {
 			Toast.makeText(getApplicationContext(),
-					"No subjecst found. Add subjects to semester first", 0)
+					"No subjecst found. Add subjects to semester first", Toast.LENGTH_SHORT)
 					.show();
 		}
 
@@ -142,7 +142,7 @@ public class TimeTableEditActivity extends Activity {
 					Toast.makeText(
 							getApplicationContext(),
 							"Problem adding hour to timetable. No subjects found",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 					setResult(Activity.RESULT_CANCELED);
 					finish();
 				} else {
@@ -183,13 +183,13 @@ public class TimeTableEditActivity extends Activity {
 							Toast.makeText(
 									getApplicationContext(),
 									"Hour " + mTimeTable.dayHour
-											+ " modified successfully !!!", 0)
+											+ " modified successfully !!!", Toast.LENGTH_SHORT)
 									.show();
 						} else {
 							Toast.makeText(
 									getApplicationContext(),
 									"Problem modifying hour "
-											+ mTimeTable.dayHour, 0).show();
+											+ mTimeTable.dayHour, Toast.LENGTH_SHORT).show();
 						}
 					} else {
 						boolean result = mSemester.addTimeTable(mTimeTable);
@@ -197,14 +197,14 @@ public class TimeTableEditActivity extends Activity {
 							Toast.makeText(
 									getApplicationContext(),
 									"Hour " + mTimeTable.dayHour
-											+ " added successfully !!!", 0)
+											+ " added successfully !!!", Toast.LENGTH_SHORT)
 									.show();
 						} else {
 							Toast.makeText(
 									getApplicationContext(),
 									"Problem adding hour "
 											+ mTimeTable.dayHour
-											+ " to timetable", 0).show();
+											+ " to timetable", Toast.LENGTH_SHORT).show();
 						}
 					}
 					// RESULT_OK is returned even when the add or edit reports failure; only the

@@ -56,7 +56,7 @@ public class UpdateWidgetService extends Service {
 	public void onStart(Intent intent, int startId) {
 
 		// Reading widget settings from shared preferences
-		settings = getSharedPreferences(WidgetConfigureActivity.STUDENT_PREFERENCES, 0);
+		settings = getSharedPreferences(WidgetConfigureActivity.STUDENT_PREFERENCES, MODE_PRIVATE);
 		widgetCategory = settings.getString("WidgetCategory", null);
 		widgetProfile = settings.getString("WidgetProfile", null);
 		widgetSemester = settings.getInt("WidgetSemester", 0);

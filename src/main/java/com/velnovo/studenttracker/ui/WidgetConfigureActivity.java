@@ -60,7 +60,7 @@ public class WidgetConfigureActivity extends Activity {
 
 		setContentView(R.layout.widget_configure);
 
-		settings = getSharedPreferences(STUDENT_PREFERENCES, 0);
+		settings = getSharedPreferences(STUDENT_PREFERENCES, MODE_PRIVATE);
 		widgetCategory = settings.getString(WIDGET_CATEGORY, null);
 		widgetProfile = settings.getString(WIDGET_PROFILE, null);
 		widgetSemester = settings.getInt(WIDGET_SEMESTER, 0);
