@@ -218,10 +218,8 @@ public class Semester {
 	public void calculateSemGradePointAverage() {
 		getSemSubjects(studentRollNumber, semNumber);
 
-		Double tempTotalGradePoints = Double.parseDouble(getSemTotalGradePoints()
-				.toString());
-		Double tempTotalCredits = Double.parseDouble(getSemTotalCredits()
-				.toString());
+		Double tempTotalGradePoints = getSemTotalGradePoints().doubleValue();
+		Double tempTotalCredits = getSemTotalCredits().doubleValue();
 
 		// Check to avoid divide by zero
 		if (tempTotalGradePoints != 0 && tempTotalCredits != 0) {

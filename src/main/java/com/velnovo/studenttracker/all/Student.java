@@ -167,8 +167,7 @@ public class Student {
 		}
 		// getStudentTotalCredits reloads the semesters a second time. With no semesters both sums
 		// are 0, and 0.0 / 0.0 gives NaN rather than an exception.
-		studentCgpa = Double.parseDouble(studentTotalGpa.toString()) / 
-				Double.parseDouble(getStudentTotalCredits().toString());
+		studentCgpa = studentTotalGpa / getStudentTotalCredits().doubleValue();
 	}
 
 	// method to get the CGPA average

@@ -23,7 +23,6 @@ import android.widget.Toast;
 import com.velnovo.studenttracker.R;
 import com.velnovo.studenttracker.all.Exam;
 import com.velnovo.studenttracker.all.Semester;
-import com.velnovo.studenttracker.all.Subject;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -240,10 +239,10 @@ public class EditExamActivity extends Activity {
 								.getSelectedItemPosition();
 						// The spinner position indexes getSemSubjects, which relies on that list
 						// being in the same order as the names getSubjectNames put in the spinner.
-						mExam.subjectCode = ((Subject) mSemester
+						mExam.subjectCode = mSemester
 								.getSemSubjects(
 										studentRollNumber, semNumber)
-								.get(position)).subjectCode;
+								.get(position).subjectCode;
 						mExam.examName = editExamName
 								.getText().toString();
 						if (isNew == false) {
@@ -263,8 +262,7 @@ public class EditExamActivity extends Activity {
 												PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
 								AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
 								am.cancel(sender);
-								String ns = Context.NOTIFICATION_SERVICE;
-								NotificationManager mNotificationManager = (NotificationManager) getSystemService(ns);
+								NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 								mNotificationManager
 										.cancel(mExam.examAlertId);
 								// The alert offset is stored as total hours. For example, 2 days
@@ -350,8 +348,7 @@ public class EditExamActivity extends Activity {
 												PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
 								AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
 								am.cancel(sender);
-								String ns = Context.NOTIFICATION_SERVICE;
-								NotificationManager mNotificationManager = (NotificationManager) getSystemService(ns);
+								NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 								mNotificationManager
 										.cancel(mExam.examAlertId);
 								// An alert time and id of 0 mean "no alert", and populateExam
