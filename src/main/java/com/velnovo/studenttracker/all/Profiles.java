@@ -160,8 +160,7 @@ public class Profiles {
 	 */
 	public Cursor getCursorStudents() {
 		
-		Cursor cursorStudents = dbManager.getAllProfiles();
-		return cursorStudents;
+		return dbManager.getAllProfiles();
 	}
 
 	// ///////////////////////////////////////////////Grade point related methods

@@ -309,8 +309,7 @@ public class Semester {
 	 */
 	public Cursor getCursorSemSubjects(String studentRollNumber, int semNumber) {
 		
-		Cursor cur = dbManager.getSemSubjects(studentRollNumber, semNumber);
-		return cur;
+		return dbManager.getSemSubjects(studentRollNumber, semNumber);
 	}
 
 	public Subject getSubject(String studentRollNumber, int semNumber,
@@ -383,9 +382,8 @@ public class Semester {
 	private Cursor getCursorSemTimeTable(String studentRollNumber,
 			int semNumber, int weekDay) {
 		
-		Cursor cur = dbManager.getSemTimeTable(studentRollNumber, semNumber,
+		return dbManager.getSemTimeTable(studentRollNumber, semNumber,
 				weekDay);
-		return cur;
 	}
 
 	// Subject scheduled at the given week day and hour

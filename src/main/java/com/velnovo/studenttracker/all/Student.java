@@ -85,8 +85,7 @@ public class Student {
 	// method to get cursor containing all the semesters
 	public Cursor getCursorSemesters(String studentRollNumber)
 	{
-		Cursor cursor = dbManager.getAllSemesters(studentRollNumber);
-		return cursor;
+		return dbManager.getAllSemesters(studentRollNumber);
 	}
 
 	// method to add a new semester

@@ -103,8 +103,7 @@ public class DatabaseManager {
 	{
 		final ContentValues profileCV = createProfileContentValues(stu1);
 		// Returns the new row id, or -1 if the insert failed.
-		final long result = sqlDatabase.insert(STUDENT_PROFILE_TABLE, null, profileCV);
-		return result;
+		return sqlDatabase.insert(STUDENT_PROFILE_TABLE, null, profileCV);
 	}
 
 	// editing the details from the database
@@ -118,8 +117,7 @@ public class DatabaseManager {
 		// rows holding that text, not SQL NULL. The same holds for every String.valueOf argument
 		// in this class.
 		final String[] whereArgs = {String.valueOf(stu1.studentRollNumber)};
-		final int result  = sqlDatabase.update(STUDENT_PROFILE_TABLE, cv, where, whereArgs);
-		return result;
+		return sqlDatabase.update(STUDENT_PROFILE_TABLE, cv, where, whereArgs);
 	}
 
 	// delete student details from the database
@@ -127,8 +125,7 @@ public class DatabaseManager {
 	{
 		final String where = KEY_PROFILE_STUDENT_ROLLNO + "=?";
 		final String[] whereArgs = {String.valueOf(studentRollNumber)};
-		final int result = sqlDatabase.delete(STUDENT_PROFILE_TABLE, where, whereArgs);
-		return result;
+		return sqlDatabase.delete(STUDENT_PROFILE_TABLE, where, whereArgs);
 	}
 
 	// retrieve the details of all the students in the list
@@ -143,9 +140,8 @@ public class DatabaseManager {
 		final String groupBy = null;
 		final String having = null;
 		final String sortOrder = null;
-		final Cursor profiles = sqlDatabase.query(table, columns, selection,
+		return sqlDatabase.query(table, columns, selection,
 				selectionArgs, groupBy, having, sortOrder);
-		return profiles;
 	}
 
 	// retrieve the specific student profile from the database
@@ -160,9 +156,8 @@ public class DatabaseManager {
 		final String groupBy = null;
 		final String having = null;
 		final String sortOrder = null;
-		final Cursor stdProfile = sqlDatabase.query(table, columns, selection, 
+		return sqlDatabase.query(table, columns, selection, 
 				selectionArgs, groupBy, having, sortOrder);
-		return stdProfile;
 	}
 
 	// builds the content values of a student profile
@@ -190,8 +185,7 @@ public class DatabaseManager {
 		// reads, is not set here.
 		values.put(KEY_PROFILE_STUDENT_ROLLNO, semester.studentRollNumber);
 		values.put(KEY_SEMESTER_SEM_NUMBER, semester.semNumber);
-		final long result = sqlDatabase.insert(SEMESTER_TABLE, null, values);
-		return result;
+		return sqlDatabase.insert(SEMESTER_TABLE, null, values);
 	}
 
 	// retrieve information of all semesters
@@ -205,9 +199,8 @@ public class DatabaseManager {
 		final String having = null;
 		// Ascending order returns the semesters in SemNumber order.
 		final String orderBy = KEY_SEMESTER_SEM_NUMBER +  " ASC"; 
-		final Cursor semesters = sqlDatabase.query(table, columns, selection, 
+		return sqlDatabase.query(table, columns, selection, 
 				selectionArgs, groupBy, having, orderBy);
-		return semesters;
 	}
 
 	// method to delete particular semester in the database
@@ -218,8 +211,7 @@ public class DatabaseManager {
 		final String where = KEY_PROFILE_STUDENT_ROLLNO + "=?" +
 				" AND " +KEY_SEMESTER_SEM_NUMBER + "=" + semNumber;
 		final String[] whereArgs = {String.valueOf(studentRollNumber)};
-		final int result = sqlDatabase.delete(SEMESTER_TABLE, where, whereArgs);
-		return result;
+		return sqlDatabase.delete(SEMESTER_TABLE, where, whereArgs);
 	}
 
 
@@ -233,8 +225,7 @@ public class DatabaseManager {
 	public long addSubject(Subject subject)
 	{	
 		final ContentValues valuesSubject = createSubjectContentValues(subject);
-		final long result = sqlDatabase.insert(SUBJECT_TABLE, null, valuesSubject);
-		return result;
+		return sqlDatabase.insert(SUBJECT_TABLE, null, valuesSubject);
 	}
 
 	// edit the details of the semester subject
@@ -247,8 +238,7 @@ public class DatabaseManager {
 				KEY_SEMESTER_SEM_NUMBER + "=" + sub1.semNumber + " AND " +
 				KEY_SUBJECT_CODE + "=?";
 		final String[] whereArgs = {String.valueOf(sub1.studentRollNumber), String.valueOf(sub1.subjectCode)};
-		final int result  = sqlDatabase.update(SUBJECT_TABLE, cv, where, whereArgs);
-		return result;
+		return sqlDatabase.update(SUBJECT_TABLE, cv, where, whereArgs);
 	}
 
 	// delete the particular subject in the database
@@ -259,8 +249,7 @@ public class DatabaseManager {
 				KEY_SEMESTER_SEM_NUMBER + "=" + semNumber + " AND " +
 				KEY_SUBJECT_CODE + "=?";
 		final String[] whereArgs = {String.valueOf(studentRollNumber), String.valueOf(subjectCode)};
-		final int result = sqlDatabase.delete(SUBJECT_TABLE, where, whereArgs);
-		return result;
+		return sqlDatabase.delete(SUBJECT_TABLE, where, whereArgs);
 	}
 
 	// retrieve the subjects of the particular semester
@@ -277,9 +266,8 @@ public class DatabaseManager {
 		final String groupBy = null;
 		final String having = null;
 		final String orderBy =null;
-		final Cursor subjects = sqlDatabase.query(table, columns, where,
+		return sqlDatabase.query(table, columns, where,
 				selectionArgs, groupBy, having, orderBy);
-		return subjects;
 	}
 
 	// retrieve the details of the particular subject from the database
@@ -294,9 +282,8 @@ public class DatabaseManager {
 		final String groupBy = null;
 		final String having = null;
 		final String orderBy = null;
-		final Cursor subject = sqlDatabase.query(table, columns, where, 
+		return sqlDatabase.query(table, columns, where, 
 				selectionArgs, groupBy, having, orderBy);
-		return subject;
 	}
 
 	// builds the content values of a subject
@@ -337,8 +324,7 @@ public class DatabaseManager {
                 "t." + KEY_SEMESTER_SEM_NUMBER + "=" + semNumber +  " AND " +  
                 KEY_TIMETABLE_WEEKDAY + "=" + weekDay + " order by " + 
                 KEY_TIMETABLE_DAYHOUR + " ASC";
-        final Cursor cursor = sqlDatabase.rawQuery(query, new String[] {String.valueOf(studentRollNumber)});
-        return cursor;
+        return sqlDatabase.rawQuery(query, new String[] {String.valueOf(studentRollNumber)});
 	}
 
 	// method retrieves the hour subject details from the database
@@ -356,17 +342,15 @@ public class DatabaseManager {
                 KEY_TIMETABLE_WEEKDAY + "=" + weekDay + " and "+ KEY_TIMETABLE_DAYHOUR + "=" + 
                 dayHour + " order by " + KEY_TIMETABLE_DAYHOUR + " ASC";
         // The student and semester keep another semester's hour at the same slot out.
-        final Cursor cursor = sqlDatabase.rawQuery(query, new String[] {String.valueOf(studentRollNumber),
+        return sqlDatabase.rawQuery(query, new String[] {String.valueOf(studentRollNumber),
                 String.valueOf(semNumber)});
-        return cursor;
 	}
 
 	// method to write time table details to the database
 	public long addTimeTable(TimeTable tt1)
 	{	
 		final ContentValues valuesTimeTable = createTimeTableContentValues(tt1);
-		final long result = sqlDatabase.insert(TIME_TABLE, null, valuesTimeTable);
-		return result;
+		return sqlDatabase.insert(TIME_TABLE, null, valuesTimeTable);
 	}
 
 	// method to delete the timetable details of particular week day
@@ -380,8 +364,7 @@ public class DatabaseManager {
 				KEY_TIMETABLE_WEEKDAY + "=" + weekDay  + " AND " + 
 				KEY_TIMETABLE_DAYHOUR + "=" + dayHour ;
 		final String[] whereArgs = {String.valueOf(studentRollNumber)};
-		final int result = sqlDatabase.delete(TIME_TABLE, where, whereArgs);
-		return result;
+		return sqlDatabase.delete(TIME_TABLE, where, whereArgs);
 	}
 
 	// method to edit the timetable details in the database
@@ -395,8 +378,7 @@ public class DatabaseManager {
 				KEY_TIMETABLE_WEEKDAY + "=" + tt1.weekDay  + " AND " + 
 				KEY_TIMETABLE_DAYHOUR + "=" + tt1.dayHour;
 		final String[] whereArgs = {String.valueOf(tt1.studentRollNumber)};
-		final int result  = sqlDatabase.update(TIME_TABLE, cv, where, whereArgs);
-		return result;
+		return sqlDatabase.update(TIME_TABLE, cv, where, whereArgs);
 	}
 
 	// builds the content values of a timetable entry
@@ -426,8 +408,7 @@ public class DatabaseManager {
 		// Grade is the key that edit and delete match on.
 		cv.put(KEY_GRADEPOINT_GRADE, grade.subjectGrade);
 		cv.put(KEY_GRADEPOINT_POINT, grade.subjectPoint);
-		final long result = sqlDatabase.insert(GRADE_POINT_TABLE, null, cv);
-		return result;
+		return sqlDatabase.insert(GRADE_POINT_TABLE, null, cv);
 	}
 
 	// method to delete a grade point entry from the database
@@ -435,8 +416,7 @@ public class DatabaseManager {
 	{
 		final String where = KEY_GRADEPOINT_GRADE + "=?";
 		final String[] whereArgs = {String.valueOf(subjectGrade)};
-		final int result = sqlDatabase.delete (GRADE_POINT_TABLE, where, whereArgs);
-		return result;
+		return sqlDatabase.delete (GRADE_POINT_TABLE, where, whereArgs);
 	}
 
 	// method to edit a grade point entry in the database
@@ -448,8 +428,7 @@ public class DatabaseManager {
 		final String where = KEY_GRADEPOINT_GRADE + "=?";
 		// The WHERE uses the same grade that is being written, so only Point can change.
 		final String[] whereArgs = {String.valueOf(grade.subjectGrade)};
-		final int result  = sqlDatabase.update(GRADE_POINT_TABLE, cv, where, whereArgs);
-		return result;
+		return sqlDatabase.update(GRADE_POINT_TABLE, cv, where, whereArgs);
 	}
 
 	// method to retrieve the subject grade details from the database
@@ -463,9 +442,8 @@ public class DatabaseManager {
 		final String having = null;
 		// The highest point comes first.
 		final String orderBy = KEY_GRADEPOINT_POINT + " DESC"; 
-		final Cursor cursor = sqlDatabase.query(table, columns, selection, 
+		return sqlDatabase.query(table, columns, selection, 
 				selectionArgs, groupBy, having, orderBy);
-		return cursor;
 	}
 
 	// method to get the grade a student scored for the subject
@@ -481,9 +459,8 @@ public class DatabaseManager {
 		final String groupBy = null;
 		final String having = null;
 		final String orderBy = null;
-		final Cursor cursor = sqlDatabase.query(table, columns, selection, 
+		return sqlDatabase.query(table, columns, selection, 
 				selectionArgs, groupBy, having, orderBy);
-		return cursor;
 	}
 
 	// method to add the grade score by the student for the particular subject
@@ -496,8 +473,7 @@ public class DatabaseManager {
 				KEY_SEMESTER_SEM_NUMBER + "=" + subject.semNumber + " AND " +
 				KEY_SUBJECT_CODE + "=?";
 		final String[] whereArgs = {String.valueOf(subject.studentRollNumber), String.valueOf(subject.subjectCode)};
-		final int result = sqlDatabase.update(SUBJECT_TABLE, valuesSubject, where, whereArgs);
-		return result;
+		return sqlDatabase.update(SUBJECT_TABLE, valuesSubject, where, whereArgs);
 	}
 
 	// method to get the cursor containing the point of a grade
@@ -511,9 +487,8 @@ public class DatabaseManager {
 		final String groupBy = null;
 		final String having = null;
 		final String orderBy = null;  
-		final Cursor cursor = sqlDatabase.query(table, columns, selection, 
+		return sqlDatabase.query(table, columns, selection, 
 				selectionArgs, groupBy, having, orderBy);
-		return cursor;
 	}
 
 
@@ -527,8 +502,7 @@ public class DatabaseManager {
 	public long addExam(Exam ex1)
 	{
 		final ContentValues valuesExam = createExamContentValues(ex1);
-		final long result = sqlDatabase.insert(EXAM_TABLE, null, valuesExam);
-		return result;
+		return sqlDatabase.insert(EXAM_TABLE, null, valuesExam);
 	}
 
 	// method to delete the exam entry of the particular subject in the database
@@ -542,8 +516,7 @@ public class DatabaseManager {
 				KEY_EXAM_NAME + "=?";
 		final String[] whereArgs = {String.valueOf(studentRollNumber), String.valueOf(subjectCode),
 				String.valueOf(examName)};
-		final int result = sqlDatabase.delete(EXAM_TABLE, where, whereArgs);
-		return result;
+		return sqlDatabase.delete(EXAM_TABLE, where, whereArgs);
 	}
 
 	// method to edit the exam details in the database
@@ -558,8 +531,7 @@ public class DatabaseManager {
 		// renaming the stored exam.
 		final String[] whereArgs = {String.valueOf(ex1.studentRollNumber), String.valueOf(ex1.subjectCode),
 				String.valueOf(ex1.examName)};
-		final int result  = sqlDatabase.update(EXAM_TABLE, cv, where, whereArgs);
-		return result;
+		return sqlDatabase.update(EXAM_TABLE, cv, where, whereArgs);
 	}
 
 	// method to get the alert id of the subject exam
@@ -579,8 +551,7 @@ public class DatabaseManager {
 				" e." + KEY_EXAM_NAME + "=?";
 		final String[] selectionArgs = {String.valueOf(studentRollNumber), String.valueOf(subjectCode),
 				String.valueOf(examName)};
-		final Cursor cursor = sqlDatabase.rawQuery(query, selectionArgs);
-		return cursor;
+		return sqlDatabase.rawQuery(query, selectionArgs);
 	}
 
 	// builds the content values of a subject exam
@@ -609,8 +580,7 @@ public class DatabaseManager {
                 "e." + KEY_SEMESTER_SEM_NUMBER + " = " + "s." + KEY_SEMESTER_SEM_NUMBER + " where " +
                 " e." + KEY_PROFILE_STUDENT_ROLLNO + "=?" + " AND "+
                 "e." + KEY_SEMESTER_SEM_NUMBER + "=" + semNumber;  
-		final Cursor cursor = sqlDatabase.rawQuery(query, new String[] {String.valueOf(studentRollNumber)});
-		return cursor;
+		return sqlDatabase.rawQuery(query, new String[] {String.valueOf(studentRollNumber)});
 	}
 
 	// method to get the cursor containg the particular exam of subject 
@@ -630,7 +600,6 @@ public class DatabaseManager {
                 " e." + KEY_EXAM_NAME + "=?";
 		final String[] selectionArgs = {String.valueOf(studentRollNumber), String.valueOf(subjectCode),
 				String.valueOf(examName)};
-		final Cursor cursor = sqlDatabase.rawQuery(query, selectionArgs);
-		return cursor;
+		return sqlDatabase.rawQuery(query, selectionArgs);
 	}
 }
