@@ -40,7 +40,7 @@ public class SemestersActivity extends Activity
 	public static final String DEFAULT_SEMESTER = "defaultSemester";
 	private SharedPreferences settings;
 	/**
-	 * Loaded from preferences only in onCreate; 0 means no default semester is stored.
+	 * Loaded from preferences on every resume; 0 means no default semester is stored.
 	 */
 	private Integer defaultSemester;
 
@@ -70,18 +70,9 @@ public class SemestersActivity extends Activity
 
 		studentRollNumber = getIntent().getStringExtra("StudentRollNumber");
 
-		//check if default settings exists. if there any, show check in the checkbox, else don't check it
+		// onResume checks the box if a default semester is stored.
 		settings = getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
 		checkDefaultSem = (CheckBox)findViewById(R.id.semester_checkbox_defaultsem);
-		defaultSemester = settings.getInt(DEFAULT_SEMESTER,0);
-		if(defaultSemester != 0)
-		{
-			checkDefaultSem.setChecked(true);
-		}
-		else
-		{
-			checkDefaultSem.setChecked(false);
-		}
 
 		semesterList = (ListView)findViewById(R.id.semester_listview_semlist);
 		registerForContextMenu(semesterList);
@@ -199,7 +190,8 @@ public class SemestersActivity extends Activity
 	protected void onResume() 
 	{
 		super.onResume();
-		// Shows the stored default again, which a row tap may have changed since onCreate.
+		// Checks the box if a default semester is stored, which a row tap may have changed since
+		// the last resume.
 		defaultSemester = settings.getInt(DEFAULT_SEMESTER,0);
 		if(defaultSemester != 0)
 		{
