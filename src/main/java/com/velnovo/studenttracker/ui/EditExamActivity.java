@@ -247,24 +247,10 @@ public class EditExamActivity extends Activity {
 								.getText().toString();
 						if (isNew == false) {
 							if (checkboxExamAlert.isChecked()) {
-								// A PendingIntent match ignores extras, so this bare intent finds
-								// the alarm registered under the old examAlertId with the exam
-								// attached. That alarm and its notification are cancelled before
-								// the exam is saved again.
-								Intent alarmIntent = new Intent(
-										EditExamActivity.this,
-										ExamsReceiver.class);
-								PendingIntent sender = PendingIntent
-										.getBroadcast(
-												EditExamActivity.this,
-												mExam.examAlertId,
-												alarmIntent,
-												PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
-								AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
-								am.cancel(sender);
-								NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-								mNotificationManager
-										.cancel(mExam.examAlertId);
+								// The alarm and notification under the old examAlertId are
+								// cancelled before the exam is saved again.
+								cancelExamAlert(EditExamActivity.this,
+										mExam.examAlertId);
 								// The alert offset is stored as total hours. For example, 2 days
 								// and 5 hours gives 53.
 								mExam.examAlertTime = (counterDays * 24)
@@ -305,7 +291,7 @@ public class EditExamActivity extends Activity {
 											.putExtra(
 													"exam_object",
 													mExam);
-									sender = PendingIntent
+									PendingIntent sender = PendingIntent
 											.getBroadcast(
 													EditExamActivity.this,
 													mExam.examAlertId,
@@ -337,20 +323,8 @@ public class EditExamActivity extends Activity {
 											.show();
 								}
 							} else {
-								Intent alarmIntent = new Intent(
-										EditExamActivity.this,
-										ExamsReceiver.class);
-								PendingIntent sender = PendingIntent
-										.getBroadcast(
-												EditExamActivity.this,
-												mExam.examAlertId,
-												alarmIntent,
-												PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
-								AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
-								am.cancel(sender);
-								NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-								mNotificationManager
-										.cancel(mExam.examAlertId);
+								cancelExamAlert(EditExamActivity.this,
+										mExam.examAlertId);
 								// An alert time and id of 0 mean "no alert", and populateExam
 								// reads examAlertTime 0 as an unchecked box.
 								mExam.examAlertTime = 0;
@@ -483,6 +457,21 @@ public class EditExamActivity extends Activity {
 			}
 		});
 
+	}
+
+	/**
+	 * Cancels the alarm set under this request code and its notification. A PendingIntent match
+	 * ignores extras, so this bare intent finds the alarm registered with the exam attached.
+	 */
+	static void cancelExamAlert(Context context, int examAlertId) {
+		Intent alarmIntent = new Intent(context, ExamsReceiver.class);
+		PendingIntent sender = PendingIntent.getBroadcast(context, examAlertId, alarmIntent,
+				PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
+		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		am.cancel(sender);
+		NotificationManager mNotificationManager = (NotificationManager) context
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		mNotificationManager.cancel(examAlertId);
 	}
 
 	private void populateExam() {

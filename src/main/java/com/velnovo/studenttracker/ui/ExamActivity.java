@@ -1,10 +1,6 @@
 package com.velnovo.studenttracker.ui;
 
-import android.app.AlarmManager;
 import android.app.ListActivity;
-import android.app.NotificationManager;
-import android.app.PendingIntent;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.ContextMenu;
@@ -103,14 +99,7 @@ public class ExamActivity extends ListActivity
 				Integer examAlertId = mSemester.getExamAlertId(studentRollNumber, semNumber, exam.subjectCode, exam.examName);
 				boolean result = mSemester.deleteExam(studentRollNumber, semNumber, exam.subjectCode, exam.examName);
 				if(result){
-					// Cancelled the way EditExamActivity cancels an alarm it replaces.
-					Intent alarmIntent = new Intent(ExamActivity.this, ExamsReceiver.class);
-					PendingIntent sender = PendingIntent.getBroadcast(ExamActivity.this, examAlertId,
-							alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
-					AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
-					am.cancel(sender);
-					NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-					mNotificationManager.cancel(examAlertId);
+					EditExamActivity.cancelExamAlert(ExamActivity.this, examAlertId);
 					Toast.makeText(getApplicationContext(), exam.examName + " exam of " + exam.subjectName + " deleted successfully !!!", Toast.LENGTH_SHORT).show();
 				}else{
 					Toast.makeText(getApplicationContext(), "Problem deleting " + exam.examName + " exam of " + exam.subjectName, Toast.LENGTH_SHORT).show();
